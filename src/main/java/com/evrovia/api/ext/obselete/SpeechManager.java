@@ -55,6 +55,8 @@ public class SpeechManager
 		
  	protected int googleVoiceRecognitionResult = 999;
 	protected PROVIDER provider = null;
+	// the package of the speech service found, so that its commands are explicit
+	protected String servicePackage = null;
 	
 	public SpeechManager(Context context)
 	{
@@ -198,6 +200,10 @@ public class SpeechManager
 			List<ResolveInfo> activities = pm.queryIntentServices(new Intent("com.evrovia.speech.ODGSpeechService"),0);
 		
 			voiceRecognitionAvailable = activities.size() != 0;
+			if(voiceRecognitionAvailable)
+			{
+				servicePackage = activities.get(0).serviceInfo.packageName;
+			}
 		}
 	}
 	
@@ -337,7 +343,7 @@ public class SpeechManager
 		
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable && shutdownSpeech)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 		      context.stopService(intent);		      
 		}
@@ -361,7 +367,7 @@ public class SpeechManager
 	 {
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			 Bundle extras = new Bundle();
         	
@@ -386,7 +392,7 @@ public class SpeechManager
 		 
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			 Bundle extras = new Bundle();
         	
@@ -459,7 +465,7 @@ public class SpeechManager
 		}
 		else if(voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 	    	
@@ -484,7 +490,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -509,7 +515,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -530,7 +536,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -560,7 +566,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -584,7 +590,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -608,7 +614,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
@@ -632,7 +638,7 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService");
+			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    

@@ -179,11 +179,9 @@ public class VerticalProgressBar extends SeekBar {
         useWidth += this.getPaddingLeft() + this.getPaddingRight();
         useHeight += this.getPaddingTop() + this.getPaddingBottom();
         
-        // setMeasuredDimension takes (width, height); the resolved height is passed as width and
-        // the width as height.
         setMeasuredDimension(
-        		View.resolveSize(useHeight, heightMeasureSpec),
-        		View.resolveSize(useWidth, widthMeasureSpec));
+        		View.resolveSize(useWidth, widthMeasureSpec),
+        		View.resolveSize(useHeight, heightMeasureSpec));
 
         // The thumb is as wide as the view less PROGRESS_PADDING, so this overwrites any width set
         // before.

@@ -109,7 +109,8 @@ public class TrackpadGestureDetector {
         cleanup();
         handler.post(new Runnable() {
             public void run() {
-                listener.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+                listener.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+                        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                 // Long-press timing starts only after the key-down has been delivered.
                 handler.postDelayed(runLongPress, LONG_PRESS_TIMEOUT);
             }
