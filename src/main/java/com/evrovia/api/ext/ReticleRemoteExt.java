@@ -19,7 +19,7 @@ public class ReticleRemoteExt {
             Class.forName(
                     "android.os.ReticleRemoteServiceManager",
                     false,
-                    ReticleRemoteServiceManager.class.getClassLoader()
+                    ReticleRemoteExt.class.getClassLoader()
             );
         } catch (ClassNotFoundException e) {
             sIsOdgHardware = false;

@@ -16,7 +16,7 @@ public class WidgetBarManagerExt {
         	// The platform class is probed by name so that devices without it disable the wrapper
         	// instead of failing when it is used.
         	final String CLASSNAME = "android.app.WidgetBarManager";
-                Class.forName(CLASSNAME, false, WidgetBarManager.class.getClassLoader());
+                Class.forName(CLASSNAME, false, WidgetBarManagerExt.class.getClassLoader());
         }
         catch (ClassNotFoundException e)
         {

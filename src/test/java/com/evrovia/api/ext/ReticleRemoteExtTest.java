@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.ReticleRemoteServiceManager;
 import android.util.Log;
 import org.junit.Test;
@@ -48,6 +49,29 @@ public class ReticleRemoteExtTest {
         assertFalse(remote.isAppDefinedButtonLayout());
         assertFalse(remote.IsRemoteServiceRunning());
         assertEquals(0, ShadowLog.getLogsForTag("ReticleRemoteService").size());
+    }
+
+    /** Loads the wrapper afresh where the platform class is missing, as on other devices. */
+    static Class<?> withoutPlatformClass(Class<?> wrapper, String platformClass) throws Exception {
+        ClassLoader parent = wrapper.getClassLoader();
+        byte[] code = parent.getResourceAsStream(wrapper.getName().replace('.', '/') + ".class").readAllBytes();
+        return new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.equals(platformClass)) {
+                    throw new ClassNotFoundException(name);
+                }
+                return name.equals(wrapper.getName()) ? defineClass(name, code, 0, code.length) : super.loadClass(name, resolve);
+            }
+        }.loadClass(wrapper.getName());
+    }
+
+    @Test
+    public void withoutThePlatformClassTheWrapperIsANoOp() throws Exception {
+        registered();
+        Class<?> wrapper = withoutPlatformClass(ReticleRemoteExt.class, "android.os.ReticleRemoteServiceManager");
+        Object remote = wrapper.getConstructor(Context.class).newInstance(app);
+        assertEquals(false, wrapper.getMethod("isAppDefinedButtonLayout").invoke(remote));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.WidgetBarManager;
+import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +20,15 @@ public class WidgetBarManagerExtTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void widgetBarIsSuspendedResumedAndItsWidgetRemoved() {
+    private WidgetBarManagerExt registered() {
         ShadowContextImpl host = Shadow.extract(app.getBaseContext());
         host.setSystemService("widgetbar", new WidgetBarManager());
-        WidgetBarManagerExt bar = new WidgetBarManagerExt(app);
+        return new WidgetBarManagerExt(app);
+    }
+
+    @Test
+    public void widgetBarIsSuspendedResumedAndItsWidgetRemoved() {
+        WidgetBarManagerExt bar = registered();
 
         bar.suspendWidgetBar();
         assertTrue(bar.isSuspended());
@@ -43,5 +48,14 @@ public class WidgetBarManagerExtTest {
         bar.removeAppWidget();
         assertFalse(bar.isSuspended());
         assertTrue(ShadowLog.getLogsForTag("WidgetBarManager").isEmpty());
+    }
+
+    @Test
+    public void withoutThePlatformClassTheWrapperIsANoOp() throws Exception {
+        registered();
+        Class<?> wrapper = ReticleRemoteExtTest.withoutPlatformClass(WidgetBarManagerExt.class, "android.app.WidgetBarManager");
+        Object bar = wrapper.getConstructor(Context.class).newInstance(app);
+        wrapper.getMethod("suspendWidgetBar").invoke(bar);
+        assertEquals(false, wrapper.getMethod("isSuspended").invoke(bar));
     }
 }

@@ -81,9 +81,12 @@ public class FocusHandler {
             focusPosition++;
         }
         View nextFocus = allFocusables.get(focusPosition);
-        // Skips null and GONE entries, wrapping at the end. If every entry is null or GONE this
-        // loop never ends.
+        // Skips null and GONE entries, wrapping at the end; if every entry is null or GONE no view
+        // is focused.
+        int tries = 0;
         while (nextFocus == null || nextFocus.getVisibility() == View.GONE) {
+            if (++tries == allFocusables.size())
+                return null;
             if (focusPosition + 1 >= allFocusables.size()) {
                 focusPosition = 0;
             } else {
@@ -111,9 +114,11 @@ public class FocusHandler {
             focusPosition--;
         }
         View nextFocus = allFocusables.get(focusPosition);
-        // Same skipping as in focusNextView, walking backwards; it never ends if no entry is
-        // visible.
+        // Same skipping as in focusNextView, walking backwards.
+        int tries = 0;
         while (nextFocus == null || nextFocus.getVisibility() == View.GONE) {
+            if (++tries == allFocusables.size())
+                return null;
             if (focusPosition - 1 < 0) {
                 focusPosition = allFocusables.size() - 1;
             } else {

@@ -28,6 +28,7 @@ public class SelectableProgressBar extends SeekBar {
 	private int minHeight = -1;
 	private int maxHeight = -1;
 	private int thumbOffset = 0;
+	private boolean defaultsRead = false;
 	private Context context;
 
 	private Drawable thumb;
@@ -60,8 +61,8 @@ public class SelectableProgressBar extends SeekBar {
 		thumb_normal = thumb;
 		this.thumb = thumb;
 		Rect bounds = thumb.getBounds();
-		thumbWidth = bounds.width();
-		thumbHeight = bounds.height();
+		thumbWidth = bounds.isEmpty() ? thumb.getIntrinsicWidth() : bounds.width();
+		thumbHeight = bounds.isEmpty() ? thumb.getIntrinsicHeight() : bounds.height();
 		invalidate();
 		super.setThumb(thumb);
 
@@ -116,9 +117,9 @@ public class SelectableProgressBar extends SeekBar {
 	private void setupDefaults() {
 		// A value of -1 marks a limit as not yet read. Explicit setters replace the -1, so their
 		// values are kept.
-		if (this.minWidth == -1) {
+		if (!this.defaultsRead) {
 			// get the min/max width and height;
-			this.minWidth = 0;
+			this.defaultsRead = true;
 			Integer superValue = (Integer) UtilReflector.getField(this, "mMinWidth");
 			if (superValue != null && this.minWidth == -1) {
 				this.minWidth = superValue;

@@ -74,12 +74,12 @@ public class SpeechManager
 		
 		setSpeechProvider(provider);
 		
-		setContinuousSpeech(true);
-		
 		checkTTOn();
 		
 		// the system setting overrides the provider passed in
 		checkProvider();
+		
+		setContinuousSpeech(true);
 	}
 	
 	public static boolean isSpeechOn(Context context)
@@ -92,7 +92,7 @@ public class SpeechManager
 	}
 	
 	private void checkTTOn(){
-		useTextToSpeech= isTTOn(context);
+		setUseTextToSpeech(isTTOn(context));
 	}
 	
 	private static final String GOOGLE = "Google";
@@ -154,7 +154,7 @@ public class SpeechManager
 
 	private void fireRecognizedWordListeners(String recognizedWord)
 	{
-		for(RecognizedWordListener recognizedWordListener : recognizedWordListeners)
+		for(RecognizedWordListener recognizedWordListener : new ArrayList<RecognizedWordListener>(recognizedWordListeners))
 		{
 			recognizedWordListener.wordRecognized(recognizedWord);
 		}
@@ -163,7 +163,7 @@ public class SpeechManager
 
 	private void fireSpeechEngineStartedListeners()
 	{
-		for(SpeechEngineListener speechEngineListener : speechEngineListeners)
+		for(SpeechEngineListener speechEngineListener : new ArrayList<SpeechEngineListener>(speechEngineListeners))
 		{
 			speechEngineListener.recognitionStarted();
 		}
@@ -172,7 +172,7 @@ public class SpeechManager
 	
 	private void fireSpeechEngineStoppedListeners()
 	{
-		for(SpeechEngineListener speechEngineListener : speechEngineListeners)
+		for(SpeechEngineListener speechEngineListener : new ArrayList<SpeechEngineListener>(speechEngineListeners))
 		{
 			speechEngineListener.recognitionStopped();
 		}

@@ -159,9 +159,8 @@ public class VerticalProgressBar extends SeekBar {
         } else {
         	useWidth = maxHeight;
         }
-        // Min width acts as an upper cap through Math.min, not as a floor.
         if (this.minWidth > 0) {
-        	useWidth = Math.min(this.minWidth, useWidth);        	
+        	useWidth = Math.max(this.minWidth, useWidth);        	
         }
         
         if (this.maxHeight > 0) {
@@ -170,7 +169,7 @@ public class VerticalProgressBar extends SeekBar {
         	useHeight = heightSize;
         }
         if (this.minHeight > 0) {
-        	useHeight = Math.min(this.minHeight, useHeight);        	
+        	useHeight = Math.max(this.minHeight, useHeight);        	
         }
         
         // Keeps the content at least as tall as the thumb, so the thumb always fits.
@@ -239,7 +238,7 @@ public class VerticalProgressBar extends SeekBar {
         } else if (y > height - getPaddingBottom()) {
             scale = 0.0f;
         } else {
-            scale = (float)(available - y)/(float)available;
+            scale = (float)(available - (y - getPaddingTop()))/(float)available;
         }
 
         final int max = getMax();

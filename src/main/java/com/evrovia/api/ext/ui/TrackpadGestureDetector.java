@@ -164,10 +164,6 @@ public class TrackpadGestureDetector {
         }
 
         move_event = MotionEvent.obtain(event);
-        // The event is moved to the position built up so far, before this event's deltas are
-        // added, so the tracker sees absolute positions.
-        move_event.offsetLocation(trackpad_x, trackpad_y);
-        velocity_tracker.addMovement(move_event);
 
         // process all historical movement
         for (int i = 0; i < event.getHistorySize(); i++) {
@@ -178,6 +174,11 @@ public class TrackpadGestureDetector {
         // process movement
         trackpad_x += (event.getX() * TRACKPAD_SCALE);
         trackpad_y += (event.getY() * TRACKPAD_SCALE);
+
+        // The event is moved to the position built up so far, this event's deltas included, so
+        // the tracker sees absolute positions.
+        move_event.setLocation(trackpad_x, trackpad_y);
+        velocity_tracker.addMovement(move_event);
 
         checkMovement(false);
     }

@@ -1,6 +1,7 @@
 package com.evrovia.api.ext.obselete;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,12 @@ public class FocusHandlerTest {
         assertSame(buttons[4], focus.focusPreviousView());
         assertSame(buttons[2], focus.focusPreviousView());
         assertEquals(List.of("root second", "root first", "root second"), heard);
+
+        for (Button button : buttons) {
+            button.setVisibility(View.GONE);
+        }
+        assertNull(focus.focusNextView());
+        assertNull(focus.focusPreviousView());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -60,5 +63,16 @@ public class SelectableProgressBarTest {
 
         other.requestFocus();
         assertSame(normal, bar.getThumb());
+    }
+
+    @Test
+    public void thumbFromResourcesKeepsItsSize() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SelectableProgressBar bar = new SelectableProgressBar(activity);
+        Drawable star = activity.getDrawable(android.R.drawable.btn_star_big_on);
+        bar.setThumb(star);
+        activity.setContentView(bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(star.getIntrinsicWidth(), star.getBounds().width());
     }
 }

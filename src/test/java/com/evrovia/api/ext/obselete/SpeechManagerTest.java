@@ -183,13 +183,18 @@ public class SpeechManagerTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    private ShadowTextToSpeech readyTextToSpeech() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
     @Test
     public void speaksTheWordOnceTextToSpeechIsReady() {
         SpeechManager speech = new SpeechManager(activity);
         speech.setUseTextToSpeech(true);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowTextToSpeech tts = readyTextToSpeech();
         speech.speakWord("hello");
         assertEquals("hello", tts.getLastSpokenText());
 
@@ -197,5 +202,14 @@ public class SpeechManagerTest {
         speech.setUseTextToSpeech(false);
         speech.speakWord("again");
         assertNull(tts.getLastSpokenText());
+    }
+
+    @Test
+    public void textToSpeechSettingMakesTheManagerSpeak() {
+        Settings.System.putInt(activity.getContentResolver(), "odg_voice_tts_on", 1);
+        SpeechManager speech = new SpeechManager(activity);
+        ShadowTextToSpeech tts = readyTextToSpeech();
+        speech.speakWord("hello");
+        assertEquals("hello", tts.getLastSpokenText());
     }
 }

@@ -40,8 +40,8 @@ public class TrackpadGestureDetectorTest implements TrackpadGestureDetector.OnGe
     }
 
     @Test
-    public void shortDragActsOnlyWhenTheTimeoutEndsTheGesture() {
-        drag(detector::onTrackballEvent, 2, 200, 0.5f);
+    public void shortNudgeActsOnlyWhenTheTimeoutEndsTheGesture() {
+        drag(detector::onTrackballEvent, 1, 200, 0.5f);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(), calls);
 
