@@ -41,9 +41,9 @@ public class SpeechManager
 	protected SpeechStartedBroadcastReceiver speechStartedBroadcastReceiver  = new SpeechStartedBroadcastReceiver();
 	protected SpeechStoppedBroadcastReceiver speechStoppedBroadcastReceiver  = new SpeechStoppedBroadcastReceiver();
 	
-	protected IntentFilter speechRecognizedFilter = new IntentFilter("com.evrovia.speech.ODGSpeechService.speechRecognized");
-	protected IntentFilter speechStartedFilter = new IntentFilter("com.evrovia.speech.ODGSpeechService.speechStarted");
-	protected IntentFilter speechStoppedFilter = new IntentFilter("com.evrovia.speech.ODGSpeechService.speechStopped");
+	protected IntentFilter speechRecognizedFilter = new IntentFilter(ODGSpeechServiceIntent.SPEECH_RECOGNIZED_ACTION);
+	protected IntentFilter speechStartedFilter = new IntentFilter(ODGSpeechServiceIntent.SPEECH_STARTED_ACTION);
+	protected IntentFilter speechStoppedFilter = new IntentFilter(ODGSpeechServiceIntent.SPEECH_STOPPED_ACTION);
 	protected List<RecognizedWordListener> recognizedWordListeners = new ArrayList<RecognizedWordListener>();
 	protected List<SpeechEngineListener> speechEngineListeners = new ArrayList<SpeechEngineListener>();
 	
@@ -53,7 +53,7 @@ public class SpeechManager
 	protected boolean useTextToSpeech = true;
 	
 		
- 	protected int googleVoiceRecognitionResult = 999;
+ 	protected int googleVoiceRecognitionResult = ODGSpeechServiceIntent.REQUEST_VOICE_RECOGNITION;
 	protected PROVIDER provider = null;
 	// the package of the speech service found, so that its commands are explicit
 	protected String servicePackage = null;
@@ -84,11 +84,11 @@ public class SpeechManager
 	
 	public static boolean isSpeechOn(Context context)
 	{
-		return (Settings.System.getInt(context.getContentResolver(), "odg_voice_command_on",0) == 1);
+		return (Settings.System.getInt(context.getContentResolver(), ODGSpeechServiceIntent.ODG_VOICE_COMMAND_ON,0) == 1);
 	}
 	
 	public static boolean isTTOn(Context context){
-		return (Settings.System.getInt(context.getContentResolver(), "odg_voice_tts_on",0 ) == 1);
+		return (Settings.System.getInt(context.getContentResolver(), ODGSpeechServiceIntent.ODG_VOICE_TTS_ON,0 ) == 1);
 	}
 	
 	private void checkTTOn(){
@@ -99,7 +99,7 @@ public class SpeechManager
 	private static final String LOQUENDO = "Loquendo";
 	
 	public static String getProvider(Context context){
-		return Settings.System.getString(context.getContentResolver(), "odg_voice_engine");
+		return Settings.System.getString(context.getContentResolver(), ODGSpeechServiceIntent.ODG_VOICE_ENGINE);
 	}
 	
 	private void checkProvider(){
@@ -197,7 +197,7 @@ public class SpeechManager
 			
 			usingGoogleSpeech = false;
 			PackageManager pm = context.getPackageManager(); 
-			List<ResolveInfo> activities = pm.queryIntentServices(new Intent("com.evrovia.speech.ODGSpeechService"),0);
+			List<ResolveInfo> activities = pm.queryIntentServices(new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE),0);
 		
 			voiceRecognitionAvailable = activities.size() != 0;
 			if(voiceRecognitionAvailable)
@@ -343,7 +343,7 @@ public class SpeechManager
 		
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable && shutdownSpeech)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			 Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 		      context.stopService(intent);		      
 		}
@@ -367,12 +367,12 @@ public class SpeechManager
 	 {
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			 Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			 Bundle extras = new Bundle();
         	
-			 extras.putString("com.evrovia.speech.ODGSpeechService.command", "SET_CONTINUOUS_EXTRA");
-			 extras.putBoolean("com.evrovia.speech.ODGSpeechService.continuous", continuousSpeech);
+			 extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.SET_CONTINUOUS_EXTRA);
+			 extras.putBoolean(ODGSpeechServiceIntent.CONTINUOUS_EXTRA, continuousSpeech);
 		     
 		     intent.putExtras(extras);
 		     
@@ -392,13 +392,13 @@ public class SpeechManager
 		 
 		 if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		 {
-			 Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			 Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			 Bundle extras = new Bundle();
         	
-			 extras.putString("com.evrovia.speech.ODGSpeechService.command", "SET_CUSTOM_WORDS_EXTRA");
-			 extras.putString("com.evrovia.speech.ODGSpeechService.keyword", keyword);
-			 extras.putStringArrayList("com.evrovia.speech.ODGSpeechService.customWords", words);
+			 extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.SET_CUSTOM_WORDS_EXTRA);
+			 extras.putString(ODGSpeechServiceIntent.KEYWORD_EXTRA, keyword);
+			 extras.putStringArrayList(ODGSpeechServiceIntent.CUSTOM_WORD_LIST_EXTRA, words);
     
 		     intent.putExtras(extras);
 		     
@@ -465,11 +465,11 @@ public class SpeechManager
 		}
 		else if(voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 	    	
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "START_RECOGNIZE_EXTRA");
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.START_RECOGNIZE_EXTRA);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -490,11 +490,11 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "STOP_RECOGNIZE_EXTRA");
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.STOP_RECOGNIZE_EXTRA);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -515,11 +515,11 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "SHUTDOWN_COMMAND");
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.SHUTDOWN_COMMAND);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -536,11 +536,11 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "INITIALIZE_COMMAND");
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.INITIALIZE_COMMAND);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -566,12 +566,12 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "ADD_GRAMMAR_EXTRA");
-			extras.putString("com.evrovia.speech.ODGSpeechService.grammar", grammarName);
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.ADD_GRAMMAR_EXTRA);
+			extras.putString(ODGSpeechServiceIntent.GRAMMAR_EXTRA, grammarName);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -590,12 +590,12 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "REMOVE_GRAMMAR_EXTRA");
-			extras.putString("com.evrovia.speech.ODGSpeechService.grammar", grammarName);
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.REMOVE_GRAMMAR_EXTRA);
+			extras.putString(ODGSpeechServiceIntent.GRAMMAR_EXTRA, grammarName);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -614,12 +614,12 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "COMPILE_GRAMMAR_EXTRA");
-			extras.putString("com.evrovia.speech.ODGSpeechService.grammar", grammarName);
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.COMPILE_GRAMMAR_EXTRA);
+			extras.putString(ODGSpeechServiceIntent.GRAMMAR_EXTRA, grammarName);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -638,11 +638,11 @@ public class SpeechManager
 		
 		if(!usingGoogleSpeech && voiceRecognitionAvailable)
 		{
-			Intent intent = new Intent("com.evrovia.speech.ODGSpeechService").setPackage(servicePackage);
+			Intent intent = new Intent(ODGSpeechServiceIntent.SPEECH_SERVICE).setPackage(servicePackage);
 			
 			Bundle extras = new Bundle();
 			 	    
-			extras.putString("com.evrovia.speech.ODGSpeechService.command", "CLEAR_GRAMMARS_EXTRA");
+			extras.putString(ODGSpeechServiceIntent.SPEECH_COMMAND_EXTRA, ODGSpeechServiceIntent.CLEAR_GRAMMARS_EXTRA);
 			 	    		  	
 			intent.putExtras(extras);
     		  	
@@ -682,7 +682,7 @@ public class SpeechManager
 	        	 extras = intent.getExtras();
 	        	 if(extras != null)
 	        	 {
-	        		 String recognizedWord = extras.getString("com.evrovia.speech.ODGSpeechService.recognizedWord");
+	        		 String recognizedWord = extras.getString(ODGSpeechServiceIntent.RECOGNIZED_WORD_EXTRA);
 	        		 
 	        		 if(recognizedWord != null)
 	        		 {
