@@ -15,8 +15,7 @@ public class WidgetBarManagerExt {
         {
         	// The platform class is probed by name so that devices without it disable the wrapper
         	// instead of failing when it is used.
-        	final String CLASSNAME = "android.app.WidgetBarManager";
-                Class.forName(CLASSNAME, false, WidgetBarManagerExt.class.getClassLoader());
+        	Class.forName("android.app.WidgetBarManager", false, WidgetBarManagerExt.class.getClassLoader());
         }
         catch (ClassNotFoundException e)
         {

@@ -168,7 +168,7 @@ public class SelectableProgressBar extends SeekBar {
 		Drawable d = getSuperDrawable();
 
 		// Height of the track, limited by maxHeight and the vertical padding
-		int dw = Math.min(this.maxHeight - PROGRESS_PADDING, h - this.getPaddingTop()
+		int trackHeight = Math.min(this.maxHeight - PROGRESS_PADDING, h - this.getPaddingTop()
 				- this.getPaddingBottom() - PROGRESS_PADDING);
 
 		// Fraction of the bar covered by the current progress
@@ -182,10 +182,9 @@ public class SelectableProgressBar extends SeekBar {
 			setThumbPos(w, thumb_selected, scale);
 		}
 
-		// The track is centred vertically. For example, h=30 and dw=10 give a gap of 10, so the
-		// track spans 10 to 20.
-		int vertTransform = (h - dw);
-		int gapForCenteringTrack = vertTransform / 2;
+		// The track is centred vertically. For example, h=30 and trackHeight=10 give a gap of 10,
+		// so the track spans 10 to 20.
+		int gapForCenteringTrack = (h - trackHeight) / 2;
 
 		if (d != null) {
 			d.setBounds(

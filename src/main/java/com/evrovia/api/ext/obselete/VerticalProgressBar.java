@@ -152,12 +152,12 @@ public class VerticalProgressBar extends SeekBar {
         
         // The max height does not incorporate padding, whereas the height
         // parameter does.
-        int maxHeight = View.MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         if (this.maxWidth > 0) {
-        	useWidth = Math.min(this.maxWidth, maxHeight);        	
+        	useWidth = Math.min(this.maxWidth, widthSize);        	
         } else {
-        	useWidth = maxHeight;
+        	useWidth = widthSize;
         }
         if (this.minWidth > 0) {
         	useWidth = Math.max(this.minWidth, useWidth);        	
